@@ -145,8 +145,8 @@ public class DefaultNodeHierarchy implements INodeHierarchy{
 	@Override
 	public Boolean isLeaf(INode node) {
 		MyNodeHierarchyItem temp = getHierarchyItem(node);
-		//没有节点，当然不是叶节点
-		return temp!= null? temp.getLeaf():false;
+		// A node the hierarchy does not hold has no leaf state: null.
+		return temp!= null? temp.getLeaf():null;
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import java.util.Set;
  * A graph owns nodes and edges; edges are created between existing ports only.
  */
 public interface IGraph {
+	String getId();
+
 	List<INode> getNodes();
 
 	List<IEdge> getEdges();

@@ -20,4 +20,8 @@ public interface IInternalEdge extends IInteralModelItem, IEdge {
 	Node getEdgeLabels();
 
 	void setLineWidth(int lineWidth);
+
+	void setSourcePort(IInternalPort sourcePort);
+
+	void setTargetPort(IInternalPort targetPort);
 }

@@ -28,4 +28,6 @@ public interface IInternalGraph extends Lookup, IGraph {
 	IInternalPort addPort(IInternalNode node, double anchorX, double anchorY);
 
 	IInternalEdge createEdge(IInternalPort source, IInternalPort target);
+
+	TextEditNode createTextEditNode();
 }

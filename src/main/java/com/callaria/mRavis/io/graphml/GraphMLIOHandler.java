@@ -95,8 +95,7 @@ public class GraphMLIOHandler {
 	}
 	
 	/**
-	 * Unlike the stream overload, this one does not add GraphUserDatumInputHandler, so graph user
-	 * data is only restored when reading from a stream.
+	 * Reads the document at a file path or URI, with the same handlers as the stream overload.
 	 */
 	public void read(IGraph graph, String xml) throws GraphMLParseException {
 		GraphMLParser parser = createGraphMLParser((IInternalGraph) graph);
@@ -106,6 +105,7 @@ public class GraphMLIOHandler {
 		parser.addInputHandler(new BackgroundInputHandler());
 		parser.addInputHandler(ModelStyleInputHandler.getInstance());
 		parser.addInputHandler(LabelInputHandler.getInstance());
+		parser.addInputHandler(new GraphUserDatumInputHandler());
 	
 		for (IInputHandler handler : this.inputHandlers) {
 			parser.addInputHandler(handler);

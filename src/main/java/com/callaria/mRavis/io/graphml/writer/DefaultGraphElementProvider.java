@@ -100,9 +100,9 @@ public class DefaultGraphElementProvider implements IGraphElementProvider {
 	}
 
 	public IGraphElementProvider getNodeSubgraph(Object node) {
-		// Only non-leaf nodes get a nested provider; it shares this graph and hierarchy and
-		// differs only in its anchor.
-		if (hierarchy != null && !hierarchy.isLeaf((INode) node)) {
+		// Only nodes the hierarchy holds as non-leaf get a nested provider; it shares this graph
+		// and hierarchy and differs only in its anchor.
+		if (hierarchy != null && Boolean.FALSE.equals(hierarchy.isLeaf((INode) node))) {
 			return createSubElementProvider(node, hierarchy, graph);
 		}
 		return null;

@@ -224,9 +224,10 @@ public class DirectGraphMLWriter {
 
 	private void writeGraphChildren(IXmlWriter coreWriter,
 			GraphMLWriteContext context, IGraphElementProvider provider) {
-		// Every graph, subgraphs included, gets exactly one background element, and it comes
-		// before nodes and edges.
-		writeBackground(provider, provider.getBackground(), coreWriter, context);
+		// Only the top-level graph gets the background element, before nodes and edges; nested
+		// graphs share it and do not repeat it.
+		if (provider == getCurrentProvider())
+			writeBackground(provider, provider.getBackground(), coreWriter, context);
 		
 		/* get all nodes */
 		Iterator<Object> iter = provider.getNodeObjects();

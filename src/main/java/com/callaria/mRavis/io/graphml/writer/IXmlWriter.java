@@ -19,7 +19,7 @@ public interface IXmlWriter {
 	public IXmlWriter writeStartElement(String n, String namespace,
 			String baseNamespaceUri);
 
-	public void addNamespace(String prefix, String namespaceURI);
+	public void addNamespace(String namespaceURI, String prefix);
 	
 	public IXmlWriter writeProcessingInstruction(String target, String data);
 
