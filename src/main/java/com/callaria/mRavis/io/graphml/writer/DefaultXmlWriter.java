@@ -60,7 +60,9 @@ public class DefaultXmlWriter implements IXmlWriter {
 		try {
 			out.flush();
 		} catch (IOException e) {
-			fail(e);
+			if (error == null) {
+				error = e;
+			}
 		}
 		if (error != null) {
 			GraphMLWriteException e = new GraphMLWriteException();
@@ -159,12 +161,6 @@ public class DefaultXmlWriter implements IXmlWriter {
 		try {
 			out.write(s);
 		} catch (IOException e) {
-			fail(e);
-		}
-	}
-
-	private void fail(IOException e) {
-		if (error == null) {
 			error = e;
 		}
 	}
