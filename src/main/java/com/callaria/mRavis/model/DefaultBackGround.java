@@ -25,6 +25,7 @@ public class DefaultBackGround implements IInternalBackGround {
 	@Override
 	public IInternalNode createBackGroundNode(String id) {
 		IInternalNode realNode = new DefaultNode();
+		realNode.setId(id);
 		bgNodes.add(realNode);
 		return realNode;
 	}

@@ -16,8 +16,7 @@ import org.w3c.dom.NodeList;
  */
 public class ModelHelper {
 	public ModelHelper() {
-		InputStream istream = this.getClass().getResourceAsStream("model.xml");
-		try {
+		try (InputStream istream = this.getClass().getResourceAsStream("model.xml")) {
 			DocumentBuilderFactory domBuilderFactory = DocumentBuilderFactory.newInstance();
 			domBuilderFactory.setNamespaceAware(true);
 			domBuilderFactory.setValidating(false);

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.callaria.mRavis.io.graphml.reader.GraphMLParseContext;
+import com.callaria.mRavis.io.graphml.reader.IInputHandler;
+import com.callaria.mRavis.io.graphml.reader.Precedence;
 import com.callaria.mRavis.io.graphml.reader.UserDatumInputHandler;
 import com.callaria.mRavis.model.DefaultGraph;
 import com.callaria.mRavis.model.IEdge;
@@ -17,9 +20,14 @@ import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 
 class GraphMLReadTest {
 
@@ -34,9 +42,46 @@ class GraphMLReadTest {
 	}
 
 	static DefaultGraph read(String xml) throws Exception {
-		DefaultGraph graph = new DefaultGraph();
-		new GraphMLIOHandler().read(graph, new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		return read(new GraphMLIOHandler(), new DefaultGraph(), xml);
+	}
+
+	static DefaultGraph read(GraphMLIOHandler io, DefaultGraph graph, String xml) throws Exception {
+		io.read(graph, new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 		return graph;
+	}
+
+	/** Logs each data element it reads, with the number of nodes read so far. */
+	static class Recorder implements IInputHandler, Precedence {
+		final String name;
+		final int precedence;
+		final DefaultGraph graph;
+		final List<String> log;
+
+		Recorder(String name, int precedence, DefaultGraph graph, List<String> log) {
+			this.name = name;
+			this.precedence = precedence;
+			this.graph = graph;
+			this.log = log;
+		}
+
+		public boolean acceptKey(NamedNodeMap attributes, String scopeType) {
+			return name.equals(attributes.getNamedItem(GraphMLConstants.ATTR_NAME).getNodeValue());
+		}
+
+		public Object parseDefaultData(GraphMLParseContext context, Node node) {
+			return null;
+		}
+
+		public void applyDefault(GraphMLParseContext context) {
+		}
+
+		public void parseData(GraphMLParseContext context, boolean defaultMode, Node node) {
+			log.add(node.getTextContent() + "@" + graph.getNodes().size());
+		}
+
+		public int getPrecedence() {
+			return precedence;
+		}
 	}
 
 	@Test
@@ -116,5 +161,35 @@ class GraphMLReadTest {
 	void malformedOrForeignDocumentsReadNothing() throws Exception {
 		assertTrue(read("<graphml><graph id='g' edgedefault='directed'><node id='a'></graph>").getNodes().isEmpty());
 		assertTrue(read("<other><graph id='g' edgedefault='directed'><node id='a'/></graph></other>").getNodes().isEmpty());
+	}
+
+	@Test
+	void callerHandlersReadEachDataOnceInPrecedenceOrder() throws Exception {
+		DefaultGraph graph = new DefaultGraph();
+		List<String> log = new ArrayList<String>();
+		GraphMLIOHandler io = new GraphMLIOHandler();
+		io.addInputHandler(new Recorder("high", 1, graph, log));
+		io.addInputHandler(new Recorder("low", -1, graph, log));
+		read(io, graph, "<graphml xmlns='" + GraphMLConstants.GRAPHML_BASE_NS_URI + "'>"
+				+ "<key id='h1' for='graph' attr.name='high'/><key id='h2' for='graph' attr.name='high'/>"
+				+ "<key id='l' for='graph' attr.name='low'/><key id='p' for='port' attr.name='high'/>"
+				+ "<graph id='g' edgedefault='directed'><data key='h1'>h1</data><data key='h2'>h2</data>"
+				+ "<data key='l'>l</data><node id='a'><port name='p0'><data key='p'>p</data></port></node>"
+				+ "</graph></graphml>");
+
+		Collections.sort(log);
+		assertEquals(Arrays.asList("h1@1", "h2@1", "l@0", "p@1"), log);
+	}
+
+	@Test
+	void keysWithoutNameAndEdgesWithoutPortsLeaveTheRestToBeRead() throws Exception {
+		GraphMLIOHandler io = new GraphMLIOHandler();
+		io.addInputHandler(new UserDatumInputHandler());
+		DefaultGraph graph = read(io, new DefaultGraph(), "<graphml xmlns='" + GraphMLConstants.GRAPHML_BASE_NS_URI + "'>"
+				+ "<key id='k' for='node'/><graph id='g' edgedefault='directed'><node id='a'/><node id='b'/>"
+				+ "<edge id='e' source='a' target='b'/><node id='c'/></graph></graphml>");
+
+		assertEquals(3, graph.getNodes().size());
+		assertEquals("c", graph.getNodes().get(2).getId());
 	}
 }

@@ -7,11 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.callaria.mRavis.io.graphml.reader.UserDatumInputHandler;
 import com.callaria.mRavis.io.graphml.writer.GraphMLWriteException;
 import com.callaria.mRavis.io.graphml.writer.UserDatumOutputHandler;
+import com.callaria.mRavis.model.AbstractModelItem;
 import com.callaria.mRavis.model.DefaultGraph;
 import com.callaria.mRavis.model.DefaultVisualStyle;
 import com.callaria.mRavis.model.IInternalNode;
 import com.callaria.mRavis.model.INode;
 import com.callaria.mRavis.model.INodeHierarchy;
+import com.callaria.mRavis.model.IPort;
 import com.callaria.mRavis.model.TextEditNode;
 
 import java.io.ByteArrayInputStream;
@@ -110,6 +112,36 @@ class GraphMLWriteTest {
 		assertEquals(2, doc.getElementsByTagNameNS(G, "graph").getLength());
 		assertEquals("N:1", ((Element) element(doc, G, "graph", 1).getParentNode()).getAttribute("id"));
 		assertEquals(1, doc.getElementsByTagNameNS(G, "background").getLength());
+	}
+
+	/** A port that keeps its own layout node. */
+	static class LaidOutPort extends AbstractModelItem implements IPort {
+		final INode owner;
+
+		LaidOutPort(INode owner) {
+			this.owner = owner;
+		}
+
+		public INode getOwner() {
+			return owner;
+		}
+	}
+
+	@Test
+	void portWithItsOwnLayoutWritesItsGeometry() throws Exception {
+		DefaultGraph graph = new DefaultGraph();
+		IInternalNode node = graph.createNode();
+		graph.addPort(node, 0, 0);
+		LaidOutPort port = new LaidOutPort(node);
+		port.setLayoutNode(parse("<graphext:Geometry xmlns:graphext='" + EXT + "' x='5' y='7'/>").getDocumentElement());
+		node.getPorts().add(port);
+		Document doc = parse(new GraphMLIOHandler().write(graph));
+
+		// the port key's default, then the laid-out port's own; the plain port writes none
+		assertEquals(2, doc.getElementsByTagNameNS(EXT, "Geometry").getLength());
+		Element geometry = element(doc, EXT, "Geometry", 1);
+		assertEquals(element(doc, G, "port", 1), geometry.getParentNode().getParentNode());
+		assertEquals("5", geometry.getAttribute("x"));
 	}
 
 	@Test

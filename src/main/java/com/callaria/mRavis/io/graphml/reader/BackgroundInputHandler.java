@@ -10,11 +10,11 @@ import org.w3c.dom.NodeList;
 public class BackgroundInputHandler implements IInputHandler {
 
 	/**
-	 * Accepts only a key declared for the background scope whose name attribute is "bgstyle"; a
-	 * key without a name attribute throws before the null check is reached.
+	 * Accepts only a key declared for the background scope whose name attribute is "bgstyle".
 	 */
 	public boolean acceptKey(NamedNodeMap attributes, String scopeType) {
-		String name = attributes.getNamedItem(GraphMLConstants.ATTR_NAME).getNodeValue();
+		Node nameNode = attributes.getNamedItem(GraphMLConstants.ATTR_NAME);
+		String name = null == nameNode ? null : nameNode.getNodeValue();
 		if (null == name)
 			return false;
 		return (scopeType.equals(GraphMLConstants.SCOPE_BACKGROUND) && name.equals("bgstyle")); //$NON-NLS-1$

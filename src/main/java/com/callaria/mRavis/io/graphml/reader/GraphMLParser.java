@@ -5,6 +5,8 @@ import com.callaria.mRavis.model.TextEditNode;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -219,6 +221,14 @@ public class GraphMLParser {
 						&& node.getLocalName().toLowerCase().equals("key"))
 					parseKeyNode(node);
 			}
+			// Orders each scope's handlers by precedence, keeping the key order among equals.
+			for (ArrayList<IInputHandler> handlers : acceptedHandler) {
+				Collections.sort(handlers, new Comparator<IInputHandler>() {
+					public int compare(IInputHandler h1, IInputHandler h2) {
+						return Integer.compare(getPrecedence(h1), getPrecedence(h2));
+					}
+				});
+			}
 
 			// Traverse all top level children of the root node
 			// (GRAPHML) and parse them.
@@ -237,7 +247,9 @@ public class GraphMLParser {
 
 		for (IInputHandler handler : inputHandlers) {
 			if (handler.acceptKey(attrMap, fors)) {
-				acceptedHandler[GraphMLConstants.getScopeIndex(fors)].add(handler);
+				// A handler is listed once per scope, however many of its keys share that scope.
+				if (!acceptedHandler[GraphMLConstants.getScopeIndex(fors)].contains(handler))
+					acceptedHandler[GraphMLConstants.getScopeIndex(fors)].add(handler);
 
 				Set<String> handlerIds = handlerMap.get(handler);
 				if (null == handlerIds) {
@@ -351,8 +363,8 @@ public class GraphMLParser {
 				mapPort(id, owner, port);
 			}
 		}
-		// A port the factory cannot create is skipped, but the attribute parsers still run against
-		// the owner as the container.
+		// A port the factory cannot create is skipped with its data, but the attribute parsers
+		// still run against the owner as the container.
 		if (port != null)
 			currentContext.pushGraphMLElement(port);
 		
@@ -363,6 +375,7 @@ public class GraphMLParser {
 
 		
 		if (port != null) {
+			parseAllChildren(node, acceptedHandler[GraphMLConstants.getScopeIndex(GraphMLConstants.SCOPE_PORT)]);
 			currentContext.popGraphMLElement();
 		}
 	}
@@ -371,9 +384,11 @@ public class GraphMLParser {
 		String id = node.getAttributes().getNamedItem(GraphMLConstants.ID).getNodeValue();
 		String sid = node.getAttributes().getNamedItem(GraphMLConstants.EDGE_SOURCE).getNodeValue();
 		String tid = node.getAttributes().getNamedItem(GraphMLConstants.EDGE_TARGET).getNodeValue();
-		// sourceport and targetport are required; a missing attribute throws NullPointerException.
-		String spid = node.getAttributes().getNamedItem(GraphMLConstants.SOURCEPORT).getNodeValue();
-		String tpid = node.getAttributes().getNamedItem(GraphMLConstants.TARGETPORT).getNodeValue();
+		// sourceport and targetport are optional; a missing one gives no port.
+		Node spNode = node.getAttributes().getNamedItem(GraphMLConstants.SOURCEPORT);
+		Node tpNode = node.getAttributes().getNamedItem(GraphMLConstants.TARGETPORT);
+		String spid = null == spNode ? null : spNode.getNodeValue();
+		String tpid = null == tpNode ? null : tpNode.getNodeValue();
 		Node attrDirectedNode = node.getAttributes().getNamedItem(GraphMLConstants.EDGE_DIRECTED);
 
 		String attDirected = null;

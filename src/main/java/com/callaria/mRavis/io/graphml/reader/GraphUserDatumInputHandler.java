@@ -18,12 +18,13 @@ public class GraphUserDatumInputHandler implements IInputHandler {
 	public static final String ATTR_NAME = "userdatum"; //$NON-NLS-1$
 
 	/**
-	 * Accepts keys named userdatum declared for graph; for and name are required, since
-	 * getNamedItem returns null when an attribute is missing.
+	 * Accepts keys named userdatum declared for graph; for is required, since getNamedItem
+	 * returns null when an attribute is missing.
 	 */
 	public boolean acceptKey(NamedNodeMap attributes, String scopeType) {
 		String ifor = attributes.getNamedItem(GraphMLConstants.FOR).getNodeValue();
-		String name = attributes.getNamedItem(GraphMLConstants.ATTR_NAME).getNodeValue();
+		Node nameNode = attributes.getNamedItem(GraphMLConstants.ATTR_NAME);
+		String name = null == nameNode ? null : nameNode.getNodeValue();
 		if (null != name)
 			return (name.equals(ATTR_NAME) && ifor.equals(GraphMLConstants.GRAPH));
 		return false;

@@ -25,11 +25,12 @@ public class LabelInputHandler implements IInputHandler {
             return false;
         }
         
-        String name = node.getNamedItem(GraphMLConstants.ATTR_NAME).getNodeValue();
+        Node nameNode = node.getNamedItem(GraphMLConstants.ATTR_NAME);
+        String name = null == nameNode ? null : nameNode.getNodeValue();
         return (scopeType.equals(GraphMLConstants.SCOPE_ALL)
                                 || scopeType.equals(GraphMLConstants.SCOPE_NODE)
                                 || scopeType.equals(GraphMLConstants.SCOPE_EDGE)) &&
-                                name.equals(GraphMLConstants.ATTR_NAME_LABELLIST);
+                                GraphMLConstants.ATTR_NAME_LABELLIST.equals(name);
     }
 
     @Override

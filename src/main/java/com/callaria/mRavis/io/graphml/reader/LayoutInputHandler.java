@@ -13,12 +13,13 @@ public class LayoutInputHandler implements IInputHandler {
     
     @Override
     public boolean acceptKey(NamedNodeMap node, String scopeType) {
-        String name = node.getNamedItem(GraphMLConstants.ATTR_NAME).getNodeValue();
+        Node nameNode = node.getNamedItem(GraphMLConstants.ATTR_NAME);
+        String name = null == nameNode ? null : nameNode.getNodeValue();
         return (scopeType.equals(GraphMLConstants.SCOPE_ALL)
                     || scopeType.equals(GraphMLConstants.SCOPE_EDGE)
                     || scopeType.equals(GraphMLConstants.SCOPE_NODE)
                     || scopeType.equals(GraphMLConstants.SCOPE_PORT))
-                    &&  name.equals(GraphMLConstants.ATTR_NAME_GEOMETRY);
+                    &&  GraphMLConstants.ATTR_NAME_GEOMETRY.equals(name);
     }
 
     @Override

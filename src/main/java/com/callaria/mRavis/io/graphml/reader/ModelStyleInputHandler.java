@@ -24,11 +24,12 @@ public class ModelStyleInputHandler implements IInputHandler {
     
     @Override
     public boolean acceptKey(NamedNodeMap node, String scopeType) {
-        String name = node.getNamedItem(GraphMLConstants.ATTR_NAME).getNodeValue();
+        Node nameNode = node.getNamedItem(GraphMLConstants.ATTR_NAME);
+        String name = null == nameNode ? null : nameNode.getNodeValue();
         return  (scopeType.equals(GraphMLConstants.SCOPE_EDGE)|| 
                 scopeType.equals(GraphMLConstants.SCOPE_NODE) || 
                 scopeType.equals(GraphMLConstants.SCOPE_ALL))  &&
-                name.equals(ATTR_NAME);
+                ATTR_NAME.equals(name);
     }
 
     @Override

@@ -11,7 +11,8 @@ public class SharedDataInputHandler implements IInputHandler {
     
     @Override
     public boolean acceptKey(NamedNodeMap node, String scopeType) {
-        String name = node.getNamedItem(GraphMLConstants.ATTR_NAME).getNodeValue();
+        Node nameNode = node.getNamedItem(GraphMLConstants.ATTR_NAME);
+        String name = null == nameNode ? null : nameNode.getNodeValue();
         if(null == name){
             return false;
         }

@@ -16,10 +16,11 @@ public class UserDatumInputHandler implements IInputHandler {
     
     @Override
     public boolean acceptKey(NamedNodeMap node, String scopeType) {
-        // Both lookups throw if the key has no "for" or no name attribute, and ifor must not be
-        // null once the name matches.
+        // The first lookup throws if the key has no "for" attribute, and ifor must not be null
+        // once the name matches.
         String ifor = node.getNamedItem(GraphMLConstants.FOR).getNodeValue();
-        String name = node.getNamedItem(GraphMLConstants.ATTR_NAME).getNodeValue();
+        Node nameNode = node.getNamedItem(GraphMLConstants.ATTR_NAME);
+        String name = null == nameNode ? null : nameNode.getNodeValue();
         if(null != name){
             return  name.equals(ATTR_NAME) &&
                     (ifor.equals(GraphMLConstants.NODE) || ifor.equals(GraphMLConstants.EDGE)) ;

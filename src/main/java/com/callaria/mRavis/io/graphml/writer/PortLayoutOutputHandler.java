@@ -4,16 +4,15 @@ import com.callaria.mRavis.io.graphml.GraphMLConstants;
 import com.callaria.mRavis.model.IInteralModelItem;
 
 /**
- * Like the layout handler, but marks its data as default and supplies a zero-origin Geometry
- * default for the key.
+ * Like the layout handler, but marks the data of a port without its own layout node as default
+ * and supplies a zero-origin Geometry default for the key.
  */
 public class PortLayoutOutputHandler implements IOutputHandler {
 
 	@Override
 	public boolean isDefaultData(GraphMLWriteContext ctx) {
-		// Returning true marks this handler's output as default data, unlike the other handlers
-		// here.
-		return true;
+		Object model = ctx.getCurrentContainer();
+		return !(model instanceof IInteralModelItem) || null == ((IInteralModelItem) model).getLayoutNode();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class DefaultStyleSerialzer implements ISerializer {
 			String content;
 			try {
 				// re-read the UTF-8 bytes of the style content before writing it
-				content = new String(style.getContent().getBytes("UTF-8"));
+				content = new String(style.getContent().getBytes("UTF-8"), "UTF-8");
 				// The content is inserted as a markup string, not as escaped text.
 				writer.writeNodeString(content);
 			} catch (UnsupportedEncodingException e) {
