@@ -9,7 +9,7 @@ import org.w3c.dom.Node;
 /**
  * Shared base for nodes and edges: keeps a layout DOM node and a map of user datums.
  */
-public class AbstractModelItem implements IInteralModelItem {
+public class AbstractModelItem implements IInternalModelItem {
 	private Node layoutNode;
 	private Map<Object,Object> datumMap;
 	public AbstractModelItem() {

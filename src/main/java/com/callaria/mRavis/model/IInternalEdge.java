@@ -5,7 +5,7 @@ import org.w3c.dom.Node;
 /**
  * Edge with setters for id, label and line width, and typed internal ports.
  */
-public interface IInternalEdge extends IInteralModelItem, IEdge {
+public interface IInternalEdge extends IInternalModelItem, IEdge {
 
 	void setId(String id);
 

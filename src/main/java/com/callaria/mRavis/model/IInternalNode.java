@@ -5,7 +5,7 @@ import org.w3c.dom.Node;
 /**
  * Node with setters for id, labels and layout box (x, y, width, height).
  */
-public interface IInternalNode extends IInteralModelItem, INode {
+public interface IInternalNode extends IInternalModelItem, INode {
 
 	void setId(String id);
 

@@ -28,7 +28,7 @@ import com.callaria.mRavis.io.graphml.writer.ModelStyleOutputHandler;
 import com.callaria.mRavis.io.graphml.writer.NodeInsetsOutputHandler;
 import com.callaria.mRavis.io.graphml.writer.PortLayoutOutputHandler;
 import com.callaria.mRavis.io.graphml.writer.SharedDataOutputHandler;
-import com.callaria.mRavis.io.graphml.writer.serializer.DefaultStyleSerialzer;
+import com.callaria.mRavis.io.graphml.writer.serializer.DefaultStyleSerializer;
 import com.callaria.mRavis.model.IGraph;
 import com.callaria.mRavis.model.IInternalGraph;
 
@@ -87,7 +87,7 @@ public class GraphMLIOHandler {
 		// finds it by looking up SerializerRegistry.
 		SerializerRegistry registry = new DefaultSerializerRegistry();
 		registry.addDeserializer(new DefaultStyleDeserializer());
-		registry.addSerializer(new DefaultStyleSerialzer());
+		registry.addSerializer(new DefaultStyleSerializer());
 		
 		parser.addLookup(SerializerRegistry.class, registry);
 
@@ -114,7 +114,7 @@ public class GraphMLIOHandler {
 		
 		SerializerRegistry registry = new DefaultSerializerRegistry();
 		registry.addDeserializer(new DefaultStyleDeserializer());
-		registry.addSerializer(new DefaultStyleSerialzer());
+		registry.addSerializer(new DefaultStyleSerializer());
 		
 		parser.addLookup(SerializerRegistry.class, registry);
 
@@ -267,7 +267,7 @@ public class GraphMLIOHandler {
 		
 		// Writing needs only the serializer; a new registry is built for every write.
 		SerializerRegistry registry = new DefaultSerializerRegistry();
-		registry.addSerializer(new DefaultStyleSerialzer());
+		registry.addSerializer(new DefaultStyleSerializer());
 		
 		graphMLWriter.addLookup(SerializerRegistry.class, registry);
 

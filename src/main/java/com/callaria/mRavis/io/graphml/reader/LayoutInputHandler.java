@@ -1,7 +1,7 @@
 package com.callaria.mRavis.io.graphml.reader;
 
 import com.callaria.mRavis.io.graphml.GraphMLConstants;
-import com.callaria.mRavis.model.IInteralModelItem;
+import com.callaria.mRavis.model.IInternalModelItem;
 import com.callaria.mRavis.model.IInternalNode;
 
 import org.w3c.dom.NamedNodeMap;
@@ -36,9 +36,9 @@ public class LayoutInputHandler implements IInputHandler {
             return;
         }
         Object currentObject = context.getCurrentContainer();
-        if( !(currentObject instanceof IInteralModelItem) )
+        if( !(currentObject instanceof IInternalModelItem) )
             return;
-        IInteralModelItem modelItem = (IInteralModelItem)currentObject;
+        IInternalModelItem modelItem = (IInternalModelItem)currentObject;
         NodeList children = currentNode.getChildNodes();
         for(int j  = 0;j<children.getLength();j++){
             Node tmp = children.item(j);

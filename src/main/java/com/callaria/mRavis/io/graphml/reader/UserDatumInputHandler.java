@@ -1,7 +1,7 @@
 package com.callaria.mRavis.io.graphml.reader;
 
 import com.callaria.mRavis.io.graphml.GraphMLConstants;
-import com.callaria.mRavis.model.IInteralModelItem;
+import com.callaria.mRavis.model.IInternalModelItem;
 
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -44,9 +44,9 @@ public class UserDatumInputHandler implements IInputHandler {
         }
             
         Object currentObject = context.getCurrentContainer();
-        if( !(currentObject instanceof IInteralModelItem) )
+        if( !(currentObject instanceof IInternalModelItem) )
             return;
-        IInteralModelItem model = (IInteralModelItem)currentObject;
+        IInternalModelItem model = (IInternalModelItem)currentObject;
         
         NodeList children = currentNode.getChildNodes();
         for(int j  = 0;j<children.getLength();j++){

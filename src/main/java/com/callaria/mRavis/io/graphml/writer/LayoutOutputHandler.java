@@ -1,7 +1,7 @@
 package com.callaria.mRavis.io.graphml.writer;
 
 import com.callaria.mRavis.io.graphml.GraphMLConstants;
-import com.callaria.mRavis.model.IInteralModelItem;
+import com.callaria.mRavis.model.IInternalModelItem;
 
 /**
  * Writes the stored layout DOM node of a model item as geometry data.
@@ -26,10 +26,10 @@ public class LayoutOutputHandler implements IOutputHandler {
 		
 		Object model = ctx.getCurrentContainer();
 		// Only model items keep a layout node; any other container is skipped.
-		if (!(model instanceof IInteralModelItem))
+		if (!(model instanceof IInternalModelItem))
 			return;
 		
-		IInteralModelItem modelItem = (IInteralModelItem) model;
+		IInternalModelItem modelItem = (IInternalModelItem) model;
 		if (null != modelItem.getLayoutNode())
 			writer.writeNode(modelItem.getLayoutNode());
 	}

@@ -1,7 +1,7 @@
 package com.callaria.mRavis.io.graphml.writer;
 
 import com.callaria.mRavis.io.graphml.GraphMLConstants;
-import com.callaria.mRavis.model.IInteralModelItem;
+import com.callaria.mRavis.model.IInternalModelItem;
 
 /**
  * Like the layout handler, but marks the data of a port without its own layout node as default
@@ -12,7 +12,7 @@ public class PortLayoutOutputHandler implements IOutputHandler {
 	@Override
 	public boolean isDefaultData(GraphMLWriteContext ctx) {
 		Object model = ctx.getCurrentContainer();
-		return !(model instanceof IInteralModelItem) || null == ((IInteralModelItem) model).getLayoutNode();
+		return !(model instanceof IInternalModelItem) || null == ((IInternalModelItem) model).getLayoutNode();
 	}
 
 	@Override
@@ -27,10 +27,10 @@ public class PortLayoutOutputHandler implements IOutputHandler {
 			return;
 		
 		Object model = ctx.getCurrentContainer();
-		if (!(model instanceof IInteralModelItem))
+		if (!(model instanceof IInternalModelItem))
 			return;
 		
-		IInteralModelItem modelItem = (IInteralModelItem) model;
+		IInternalModelItem modelItem = (IInternalModelItem) model;
 		// A model item without a layout node writes nothing.
 		if (null != modelItem.getLayoutNode())
 			writer.writeNode(modelItem.getLayoutNode());

@@ -1,7 +1,7 @@
 package com.callaria.mRavis.io.graphml.writer;
 
 import com.callaria.mRavis.io.graphml.GraphMLConstants;
-import com.callaria.mRavis.model.IInteralModelItem;
+import com.callaria.mRavis.model.IInternalModelItem;
 
 import java.util.Set;
 
@@ -26,10 +26,10 @@ public class UserDatumOutputHandler implements IOutputHandler {
 			return;
 		
 		Object model = ctx.getCurrentContainer();
-		if (!(model instanceof IInteralModelItem))
+		if (!(model instanceof IInternalModelItem))
 			return;
 		
-		IInteralModelItem item = (IInteralModelItem)model;
+		IInternalModelItem item = (IInternalModelItem)model;
 		Set<Object> datumKey = item.getAllUserDatumKey();
 		// The wrapper element is written even when the item has no datums, giving an empty
 		// userdatum element.

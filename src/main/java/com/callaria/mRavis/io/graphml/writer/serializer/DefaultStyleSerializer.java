@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
  * Fallback serializer that accepts every model and writes the raw style content of nodes and
  * edges.
  */
-public class DefaultStyleSerialzer implements ISerializer {
+public class DefaultStyleSerializer implements ISerializer {
 
 	@Override
 	public boolean canHandle(GraphMLWriteContext ctx, Object model) {

@@ -5,7 +5,7 @@ import org.w3c.dom.Node;
 /**
  * Model item that keeps the DOM node its layout was read from or is written to.
  */
-public interface IInteralModelItem extends IModelItem {
+public interface IInternalModelItem extends IModelItem {
 
 	void setLayoutNode(Node node);
 
