@@ -8,10 +8,7 @@ import org.w3c.dom.Node;
 public class DefaultEdge extends AbstractModelItem implements IInternalEdge {
 	private String id;
 	private String label;
-	/**
-	 * The line width is stored in this field, so getLineWidth and setLineWidth share it.
-	 */
-	private int weight;
+	private int lineWidth;
 	private IInternalPort sourcePort;
 	private IInternalPort targetPort;
 	private Node labelsNode;
@@ -53,7 +50,7 @@ public class DefaultEdge extends AbstractModelItem implements IInternalEdge {
 	}
 
 	public int getLineWidth() {
-		return weight;
+		return lineWidth;
 	}
 	@Override
 	public String getId() {
@@ -74,7 +71,7 @@ public class DefaultEdge extends AbstractModelItem implements IInternalEdge {
 
 	@Override
 	public void setLineWidth(int w) {
-		this.weight = w;
+		this.lineWidth = w;
 	}
 
 	@Override

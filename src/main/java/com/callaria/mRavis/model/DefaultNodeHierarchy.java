@@ -70,7 +70,7 @@ public class DefaultNodeHierarchy implements INodeHierarchy{
 	//不依赖底层实现的情况下，来存储节点和刚才的MyNodeHierarchyItem类的映射关系
 	private Map<INode,Object> map;
 	//记忆最后一个节点。设置最后一个节点为父节点。
-	private List<INode> pres = new ArrayList<INode>();
+	private List<INode> parents = new ArrayList<INode>();
 	
 	public DefaultNodeHierarchy(INode root,Map<INode,Object> map)
 	{
@@ -84,7 +84,7 @@ public class DefaultNodeHierarchy implements INodeHierarchy{
 		}
 		this.root.setLeaf(false);
 		setHierarchyItem(root,this.root);
-		pres.add(root);
+		parents.add(root);
 	}
 	public void setHierarchyItem(INode node , MyNodeHierarchyItem item)
 	{
@@ -101,7 +101,7 @@ public class DefaultNodeHierarchy implements INodeHierarchy{
 		//rootchildren 是在 childeren字段里
 		if(parent == null) {
 			//parent == null 父节点获取最后一个节点
-			item = getHierarchyItem(pres.get(pres.size() - 1)).addChild(child);
+			item = getHierarchyItem(parents.get(parents.size() - 1)).addChild(child);
 		}else{
 			item = getHierarchyItem(parent).addChild(child);
 		}
@@ -118,9 +118,9 @@ public class DefaultNodeHierarchy implements INodeHierarchy{
 
 	public List<INode> getAllChildren(){
 		List<INode> list  = new ArrayList<INode>();
-		// A node marked more than once through setLeaf appears more than once in pres, so its
+		// A node marked more than once through setLeaf appears more than once in parents, so its
 		// children repeat in the result.
-		for(INode n : pres){
+		for(INode n : parents){
 			list.addAll(getChildren(n));
 		}
 		return list;
@@ -165,7 +165,7 @@ public class DefaultNodeHierarchy implements INodeHierarchy{
 		}
 		
 		//记忆最后设置的父节点
-		pres.add(node);
+		parents.add(node);
 	}
 
 	@Override

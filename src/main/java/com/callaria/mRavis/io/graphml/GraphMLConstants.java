@@ -42,7 +42,7 @@ public class GraphMLConstants {
 
 	public static String EDGEDEFAULT_UNDIRECTED = "undirected";
 
-	public static String BACKGROUNDE = "background";
+	public static String BACKGROUND = "background";
 
 	public static String NODE = "node";
 

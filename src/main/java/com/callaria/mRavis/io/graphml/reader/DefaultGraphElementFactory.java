@@ -56,14 +56,14 @@ public class DefaultGraphElementFactory implements GraphItemFactory {
 		if (context.getContainersCount() > 0) {
 			// Assumes the current container is a node; a graph nested directly in another graph
 			// fails this cast.
-			INode anthor = (INode) context.getCurrentContainer();
+			INode anchor = (INode) context.getCurrentContainer();
 			INodeHierarchy hier = ((DefaultGraph) createdGraph).getHierarchy(); 
 			if (hier == null) {
-				hier = new DefaultNodeHierarchy(anthor, null);
+				hier = new DefaultNodeHierarchy(anchor, null);
 				((DefaultGraph) createdGraph).setHierarchy(hier);
 			}
 			else {
-				hier.setLeaf(anthor, false);	
+				hier.setLeaf(anchor, false);	
 			}
 		}
 		return createdGraph;

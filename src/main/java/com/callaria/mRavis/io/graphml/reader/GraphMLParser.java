@@ -333,7 +333,7 @@ public class GraphMLParser {
 			String name = node.getLocalName();
 			if (name.equals(GraphMLConstants.GRAPH)) {
 				parseGraphNode(node);
-			} else if (name.equals(GraphMLConstants.BACKGROUNDE)) {
+			} else if (name.equals(GraphMLConstants.BACKGROUND)) {
 				parseBackGroundNode(node);
 			} else if (name.equals(GraphMLConstants.NODE)) {
 				parseNodeNode(node);

@@ -50,7 +50,7 @@ public class LabelInputHandler implements IInputHandler {
         if(!(currentObject instanceof IInternalNode) && !(currentObject instanceof IInternalEdge))
             return;
         // Only children with this local name inside a Label element supply the label text.
-        String nodeTagStyle = "Text";
+        String textTag = "Text";
         NodeList children = currentNode.getChildNodes();
         for(int j  = 0;j<children.getLength();j++){
             Node tmp = children.item(j);
@@ -72,7 +72,7 @@ public class LabelInputHandler implements IInputHandler {
                         for(int h = 0;h<nodelist.getLength();h++){
                             Node n = nodelist.item(h);
                             String name = n.getLocalName();
-                            if(nodeTagStyle.equals(name)){
+                            if(textTag.equals(name)){
                                 text = n.getTextContent();  
                                 // Every matching Text child overwrites the last one, so with
                                 // several labels the text of the last one wins.
@@ -95,7 +95,7 @@ public class LabelInputHandler implements IInputHandler {
                         for(int h = 0;h<nodelist.getLength();h++){
                             Node n = nodelist.item(h);
                             String name = n.getLocalName();
-                            if(nodeTagStyle.equals(name)){
+                            if(textTag.equals(name)){
                                 text = n.getTextContent();                                
                                 nodeModel.setLabelText(text);
                             }

@@ -22,14 +22,14 @@ public class DefaultGraphElementProvider implements IGraphElementProvider {
 
 	private IInternalGraph graph;
 	private INodeHierarchy hierarchy;
-	private INode anthor;
+	private INode anchor;
 
 	public void setHierarchy(INodeHierarchy hierarchy) {
 		this.hierarchy = hierarchy;
 	}
 
-	public void setAnthor(INode anthor) {
-		this.anthor = anthor;
+	public void setAnchor(INode anchor) {
+		this.anchor = anchor;
 	}
 
 	public DefaultGraphElementProvider(IInternalGraph graph) {
@@ -44,7 +44,7 @@ public class DefaultGraphElementProvider implements IGraphElementProvider {
 	public Iterator getEdgeObjects() {
 		// Edges are listed only at the top level; a provider with both an anchor node and a
 		// hierarchy returns no edges, so each edge is written once.
-		if (anthor == null || hierarchy == null) {
+		if (anchor == null || hierarchy == null) {
 			List<IEdge> edgeList = graph.getEdges();
 			if (null != edgeList)
 				return edgeList.iterator();
@@ -77,7 +77,7 @@ public class DefaultGraphElementProvider implements IGraphElementProvider {
 		// sub-provider lists just the direct children of its anchor.
 		if (hierarchy != null) {
 			List<INode> result = new ArrayList<INode>();
-			if (anthor == null) {
+			if (anchor == null) {
 				List<INode> children = hierarchy.getAllChildren();
 				for (INode n : graph.getNodes()) {
 					// contains is a linear search, so this loop grows with nodes times children.
@@ -86,7 +86,7 @@ public class DefaultGraphElementProvider implements IGraphElementProvider {
 				}
 				return result.iterator();
 			} else {
-				return hierarchy.getChildren(anthor).iterator();
+				return hierarchy.getChildren(anchor).iterator();
 			}
 
 		}
@@ -114,7 +114,7 @@ public class DefaultGraphElementProvider implements IGraphElementProvider {
 	 */
 	private IGraphElementProvider createSubElementProvider(Object root, INodeHierarchy hier, IInternalGraph graph) {
 		DefaultGraphElementProvider provider = new DefaultGraphElementProvider(graph);
-		provider.setAnthor((INode) root);
+		provider.setAnchor((INode) root);
 		provider.setHierarchy(hier);
 		return provider;
 	}

@@ -12,7 +12,7 @@ public class DefaultIdProvider implements IIdProvider {
 	private int edgeId = 0;
 	private int nodeId = 0;
 	private int portId = 0;
-	private int grpahId = 0;
+	private int graphId = 0;
 
 	private Map<Object, String> idMap = new HashMap<Object, String >();
 
@@ -37,8 +37,8 @@ public class DefaultIdProvider implements IIdProvider {
 	public String getGraphId(Object o, GraphMLWriteContext context) {
 		String objId = idMap.get(o);
 		if (objId == null || objId.equals("")) {
-			objId = "G:" + String.valueOf(grpahId);
-			grpahId++;
+			objId = "G:" + String.valueOf(graphId);
+			graphId++;
 
 			idMap.put(o, objId);
 		}

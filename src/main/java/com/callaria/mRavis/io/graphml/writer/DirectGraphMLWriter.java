@@ -247,7 +247,7 @@ public class DirectGraphMLWriter {
 	 */
 	protected void writeBackground(IGraphElementProvider provider, Object background, IXmlWriter coreWriter, GraphMLWriteContext context){
 		/* create new background tag*/
-		coreWriter.writeStartElement(GraphMLConstants.BACKGROUNDE, null, GraphMLConstants.GRAPHML_BASE_NS_URI);
+		coreWriter.writeStartElement(GraphMLConstants.BACKGROUND, null, GraphMLConstants.GRAPHML_BASE_NS_URI);
 
 		context.pushGraphMLElement(background);
 		
@@ -257,8 +257,8 @@ public class DirectGraphMLWriter {
 		}
 		
 		/* write all data elements */
-		List<IOutputHandler> nodeIOhList = scopeOutputHandler[GraphMLConstants.getScopeIndex(GraphMLConstants.SCOPE_BACKGROUND)];
-		for (IOutputHandler handler : nodeIOhList) {
+		List<IOutputHandler> backgroundIOhList = scopeOutputHandler[GraphMLConstants.getScopeIndex(GraphMLConstants.SCOPE_BACKGROUND)];
+		for (IOutputHandler handler : backgroundIOhList) {
 			writeDataElement(handler, coreWriter, context);				
 		}		
  		
@@ -389,8 +389,8 @@ public class DirectGraphMLWriter {
 		}
 		
 		/* write all data elements */
-		List<IOutputHandler> nodeIOhList = scopeOutputHandler[GraphMLConstants.getScopeIndex(GraphMLConstants.SCOPE_PORT)];
-		for (IOutputHandler handler : nodeIOhList) {
+		List<IOutputHandler> portIOhList = scopeOutputHandler[GraphMLConstants.getScopeIndex(GraphMLConstants.SCOPE_PORT)];
+		for (IOutputHandler handler : portIOhList) {
 			writeDataElement(handler, coreWriter, context);
 		}
 
@@ -447,8 +447,8 @@ public class DirectGraphMLWriter {
 		}
 		
 		/* write all data elements */
-		List<IOutputHandler> nodeIOhList = scopeOutputHandler[GraphMLConstants.getScopeIndex(GraphMLConstants.SCOPE_EDGE)];
-		for (IOutputHandler handler : nodeIOhList) {
+		List<IOutputHandler> edgeIOhList = scopeOutputHandler[GraphMLConstants.getScopeIndex(GraphMLConstants.SCOPE_EDGE)];
+		for (IOutputHandler handler : edgeIOhList) {
 			writeDataElement(handler, coreWriter, context);
 		}
 		/* pop graph element from context */

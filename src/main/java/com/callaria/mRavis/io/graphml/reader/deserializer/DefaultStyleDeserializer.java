@@ -19,12 +19,12 @@ public class DefaultStyleDeserializer implements IDeserializer {
 	 * canHandle always returns true, so this deserializer accepts any node it is offered.
 	 */
 	@Override
-	public boolean canHandle(GraphMLParseContext graphmlparsecontext, Node node) {
+	public boolean canHandle(GraphMLParseContext context, Node node) {
 		return true;
 	}
 
 	@Override
-	public Object deserialize(GraphMLParseContext graphmlparsecontext, Node node) {
+	public Object deserialize(GraphMLParseContext context, Node node) {
 		String identifier = "";
 		NamedNodeMap attributeMap = node.getAttributes();
 
