@@ -81,8 +81,8 @@ public class DefaultGraph implements IInternalGraph {
 		// createEdge adds the edge to the graph list but not to the ports, which keep no edge
 		// references.
 		IInternalEdge realEdge = new DefaultEdge();
-		((DefaultEdge) realEdge).setSourcePort(source);
-		((DefaultEdge) realEdge).setTargetPort(target);
+		realEdge.setSourcePort(source);
+		realEdge.setTargetPort(target);
 		edges.add(realEdge);
 		return realEdge;
 	}

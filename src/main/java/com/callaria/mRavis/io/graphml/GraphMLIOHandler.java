@@ -127,8 +127,7 @@ public class GraphMLIOHandler {
 	}
 
 	protected GraphMLParser createGraphMLParser(IInternalGraph graph) {
-		GraphMLParser parser = new GraphMLParser();
-		return parser;
+		return new GraphMLParser();
 	}
 
 	protected GraphItemFactory createGraphElementFactory(IInternalGraph graph) {
@@ -167,8 +166,7 @@ public class GraphMLIOHandler {
 
 	protected DirectGraphMLWriter createDirectGraphMLWriter(
 			IInternalGraph graph) {
-		DirectGraphMLWriter writer = new DirectGraphMLWriter();
-		return writer;
+		return new DirectGraphMLWriter();
 	}
 
 	protected IXmlWriter createXmlWriter(OutputStream outputStream) {

@@ -43,9 +43,9 @@ public class DefaultGraphElementFactory implements GraphItemFactory {
 			Object targetPort, Boolean directed) {
 		if (!(sourcePort instanceof IInternalPort) || !(targetPort instanceof IInternalPort))
 			return null;
-		IInternalEdge createEdge = createdGraph.createEdge((IInternalPort) sourcePort, (IInternalPort) targetPort);
-		createEdge.setId(id);
-		return createEdge;
+		IInternalEdge edge = createdGraph.createEdge((IInternalPort) sourcePort, (IInternalPort) targetPort);
+		edge.setId(id);
+		return edge;
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class DefaultGraphElementFactory implements GraphItemFactory {
 	}
 
 	public Object createTextEditNode(GraphMLParseContext context, String id) {
-		TextEditNode node = ((DefaultGraph) createdGraph).createTextEditNode();
+		TextEditNode node = createdGraph.createTextEditNode();
 		node.setId(id);
 		if (context.getContainersCount() > 1 && context.getCurrentContainer() instanceof IGraph) {
 			INodeHierarchy hier = ((DefaultGraph) createdGraph).getHierarchy();

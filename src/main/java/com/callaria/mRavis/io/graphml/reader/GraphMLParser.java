@@ -396,7 +396,7 @@ public class GraphMLParser {
 			attDirected = attrDirectedNode.getNodeValue();
 		}
 		// Throws EmptyStackException for an edge with no directed attribute outside any graph.
-		boolean directed = (attDirected != null ? new Boolean(attDirected).booleanValue() : ((Boolean) directionStack
+		boolean directed = (attDirected != null ? Boolean.parseBoolean(attDirected) : ((Boolean) directionStack
 				.peek()).booleanValue());
 
 		// Endpoints not yet seen are created on demand and registered, so an edge may precede its
@@ -510,12 +510,9 @@ public class GraphMLParser {
 		for (IInputHandler handler : handlers) {
 			parseDataNodes(dataChildren, handler);
 		}
-		boolean normalChildrenProcessed = false;
-		if (!normalChildrenProcessed) {
-			// Every normal child is treated as a background node, whatever its element name.
-			for (Node bgNode : normalChildren) {
-				parseBgNodeNode(bgNode);
-			}
+		// Every normal child is treated as a background node, whatever its element name.
+		for (Node bgNode : normalChildren) {
+			parseBgNodeNode(bgNode);
 		}
 
 		currentContext.popGraphMLElement();

@@ -69,7 +69,7 @@ public class ModelStyleInputHandler implements IInputHandler {
                     }
                 }
             }
-            if(null != retObject && retObject instanceof IVisualStyle){
+            if(retObject instanceof IVisualStyle){
                 IVisualStyle style = (IVisualStyle)retObject;
                 
                 // The checks are separate, not else-if, so an object that implements both INode
@@ -85,8 +85,7 @@ public class ModelStyleInputHandler implements IInputHandler {
     }
     @Override
     public Object parseDefaultData(GraphMLParseContext context, Node node) {
-        Object retObject = null;
-        return retObject;
+        return null;
     }
     
     

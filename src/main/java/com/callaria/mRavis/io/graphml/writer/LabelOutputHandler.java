@@ -38,13 +38,13 @@ public class LabelOutputHandler implements IOutputHandler {
 			IInternalNode node = (IInternalNode) model;
 			// A missing label node is skipped rather than written as an empty child.
 			if (null != node.getNodeLabels())
-				writer.writeNode((node.getNodeLabels()));
+				writer.writeNode(node.getNodeLabels());
 		}
 		else if (model instanceof IInternalEdge)
 		{
 			IInternalEdge edge = (IInternalEdge) model;
 			if (null != edge.getEdgeLabels())
-				writer.writeNode((edge.getEdgeLabels()));
+				writer.writeNode(edge.getEdgeLabels());
 		}
 	}
 

@@ -4,7 +4,6 @@ import com.callaria.common.xml.dom.w3c.W3CXMLUtil;
 import com.callaria.mRavis.io.graphml.reader.GraphMLParseContext;
 import com.callaria.mRavis.io.graphml.reader.IDeserializer;
 import com.callaria.mRavis.model.DefaultVisualStyle;
-import com.callaria.mRavis.model.IVisualStyle;
 
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -39,9 +38,7 @@ public class DefaultStyleDeserializer implements IDeserializer {
 		// empty when the node has no "identifier" attribute.
 		String styleString = W3CXMLUtil.transformNodeToString(node);
 
-		IVisualStyle style = new DefaultVisualStyle(identifier, styleString);
-
-		return style;
+		return new DefaultVisualStyle(identifier, styleString);
 	}
 
 }
