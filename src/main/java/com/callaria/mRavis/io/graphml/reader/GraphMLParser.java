@@ -248,8 +248,9 @@ public class GraphMLParser {
 		for (IInputHandler handler : inputHandlers) {
 			if (handler.acceptKey(attrMap, fors)) {
 				// A handler is listed once per scope, however many of its keys share that scope.
-				if (!acceptedHandler[GraphMLConstants.getScopeIndex(fors)].contains(handler))
-					acceptedHandler[GraphMLConstants.getScopeIndex(fors)].add(handler);
+				List<IInputHandler> scopeHandlers = acceptedHandler[GraphMLConstants.getScopeIndex(fors)];
+				if (!scopeHandlers.contains(handler))
+					scopeHandlers.add(handler);
 
 				Set<String> handlerIds = handlerMap.get(handler);
 				if (null == handlerIds) {

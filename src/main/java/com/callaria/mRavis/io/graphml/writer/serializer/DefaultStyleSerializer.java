@@ -7,8 +7,6 @@ import com.callaria.mRavis.model.IEdge;
 import com.callaria.mRavis.model.INode;
 import com.callaria.mRavis.model.IVisualStyle;
 
-import java.io.UnsupportedEncodingException;
-
 /**
  * Fallback serializer that accepts every model and writes the raw style content of nodes and
  * edges.
@@ -40,16 +38,8 @@ public class DefaultStyleSerializer implements ISerializer {
 			{
 				return ;
 			}
-			String content;
-			try {
-				// re-read the UTF-8 bytes of the style content before writing it
-				content = new String(style.getContent().getBytes("UTF-8"), "UTF-8");
-				// The content is inserted as a markup string, not as escaped text.
-				writer.writeNodeString(content);
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-			
+			// The content is inserted as a markup string, not as escaped text.
+			writer.writeNodeString(style.getContent());
 		}
 	}
 }
